@@ -537,10 +537,10 @@ public final class DomainResolver implements SummaryProvider, c0_2, ScrollListen
     @Override
     public CharSequence provideSummary(Preference preference) {
         EditTextPreference editTextPreference = (EditTextPreference) preference;
-        if (TextUtils.isEmpty(null)) {
+        if (TextUtils.isEmpty(editTextPreference.getText())) {
             return editTextPreference.a.getString(R.string.not_set);
         }
-        return null;
+        return editTextPreference.getText();
     }
 
     @Override
@@ -595,7 +595,7 @@ public final class DomainResolver implements SummaryProvider, c0_2, ScrollListen
 
             }
         }
-        return sDomainEnabled <= 0;
+        return sDomainEnabled == 1;
 
     }
 

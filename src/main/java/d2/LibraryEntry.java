@@ -1,0 +1,14 @@
+package d2;
+
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+/** A native library found in an APK: the open APK and the library's entry. */
+public class LibraryEntry {
+    public ZipFile zipFile;
+    public ZipEntry zipEntry;
+
+    // The shrinker's type and flag; nothing reads them.
+    public LibraryEntry(int type, boolean flag) {
+    }
+}

@@ -1,0 +1,6 @@
+package e7;
+
+public class Tables {
+    /** Read into unused locals only. */
+    public static byte[] bytes;
+}

@@ -1,0 +1,45 @@
+package o2;
+
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import com.umeng.analytics.pro.q1_2;
+
+public final class OaidInterfaces {
+    private static final String DESCRIPTOR = "com.samsung.android.deviceidservice.IDeviceIdService";
+
+    public static Proxy asInterface(IBinder binder) {
+        return new Proxy(binder);
+    }
+
+    /** Calls the deviceidservice through its binder; serves both of the interface's names. */
+    public static final class Proxy implements OaidInterface, q1_2 {
+        private final IBinder remote;
+
+        Proxy(IBinder remote) {
+            this.remote = remote;
+        }
+
+        @Override
+        public String getId() throws RemoteException {
+            Parcel data = Parcel.obtain();
+            Parcel reply = Parcel.obtain();
+            try {
+                data.writeInterfaceToken(DESCRIPTOR);
+                // Code 1 asks for the id.
+                remote.transact(1, data, reply, 0);
+                reply.readException();
+                return reply.readString();
+            } finally {
+                reply.recycle();
+                data.recycle();
+            }
+        }
+
+        @Override
+        public String a() throws RemoteException {
+            return getId();
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package r5;
+
+public class EventType {
+}

@@ -1,0 +1,4 @@
+package s5;
+
+public class Event {
+}

@@ -1,0 +1,7 @@
+package s5;
+
+import r5.EventType;
+
+public interface EventCallback {
+    void onEvent(Event event, EventType eventType);
+}

@@ -1,0 +1,5 @@
+package u3;
+
+public interface ScrollObserver {
+    Boolean isStringOrNull(Object value);
+}

@@ -1,0 +1,33 @@
+package app.resolver;
+
+import android.app.Application;
+
+import androidx.preference.EditTextPreference;
+
+import okio.ByteString;
+import s7.g_2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Starts the app under Robolectric and prints what a few jobs return. Run: mvn -q test -Dtest=Example */
+@RunWith(RobolectricTestRunner.class)
+public class Example {
+    @Test
+    public void run() {
+        Application app = RuntimeEnvironment.getApplication();
+        DomainResolver resolver = DomainResolver.getInstance(app);
+        EditTextPreference preference = new EditTextPreference(app);
+        g_2 list = new g_2(ByteString.encodeUtf8("co.uk\ncom\nnet\n"));
+        g_2[] labels = {new g_2(ByteString.encodeUtf8("shop")), new g_2(ByteString.encodeUtf8("co")), new g_2(ByteString.encodeUtf8("uk"))};
+
+        System.out.println("buildHttpsUrl(\"data.example.org\", \"v1/items\") = " + DomainResolver.buildHttpsUrl("data.example.org", "v1/items"));
+        System.out.println("searchPublicSuffix(co.uk com net, shop.co.uk, 1) = " + DomainResolver.searchPublicSuffix(list, labels, 1));
+        System.out.println("isDomainEnabled() = " + resolver.isDomainEnabled());
+        System.out.println("provideSummary(empty preference) = " + resolver.provideSummary(preference));
+        preference.setText("hello");
+        System.out.println("provideSummary(\"hello\") = " + resolver.provideSummary(preference));
+    }
+}
