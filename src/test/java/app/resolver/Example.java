@@ -6,6 +6,7 @@ import androidx.preference.EditTextPreference;
 
 import okio.ByteString;
 import s7.g_2;
+import standin.ResolveServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class Example {
     @Test
-    public void run() {
+    public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         DomainResolver resolver = DomainResolver.getInstance(app);
         EditTextPreference preference = new EditTextPreference(app);
@@ -29,5 +30,8 @@ public class Example {
         System.out.println("provideSummary(empty preference) = " + resolver.provideSummary(preference));
         preference.setText("hello");
         System.out.println("provideSummary(\"hello\") = " + resolver.provideSummary(preference));
+        try (ResolveServer server = new ResolveServer(DomainRequestTest.trustResolveHost(), DomainRequestTest.PATH, "data.example.org")) {
+            System.out.println("buildDomainUrl(\"v1/items\"), the stand-in serving data.example.org = " + resolver.buildDomainUrl("v1/items"));
+        }
     }
 }
