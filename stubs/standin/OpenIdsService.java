@@ -1,0 +1,9 @@
+// Stand-in for the device's OPENIDS_SERVICE identifier service, which only a device has: it
+// answers its interface's transaction 1 with the id it was made with.
+package standin;
+
+public class OpenIdsService extends IdService {
+    public OpenIdsService(String id) {
+        super("com.uodis.opendevice.aidl.OpenDeviceIdentifierService", id);
+    }
+}
