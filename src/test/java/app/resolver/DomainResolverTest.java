@@ -160,11 +160,11 @@ public class DomainResolverTest {
         }
     }
 
-    private static g_2 bytes(String text) {
+    static g_2 bytes(String text) {
         return new g_2(ByteString.encodeUtf8(text));
     }
 
-    private static g_2[] labels(String... labels) {
+    static g_2[] labels(String... labels) {
         g_2[] result = new g_2[labels.length];
         for (int i = 0; i < labels.length; i++) {
             result[i] = bytes(labels[i]);
