@@ -84,7 +84,8 @@ public final class DomainResolver implements SummaryProvider, c0_2, ScrollListen
 	public static DomainResolver sFallbackInstance;
 
 	/**
-	 * Restores the shared key only while KeyHolder.key is empty. Any failure is swallowed, so
+	 * Restores the shared key only while KeyHolder.key is empty: from the stored id, else from the
+	 * built-in seed. Any failure is swallowed, so
 	 * building the instance never throws.
 	 */
 	public DomainResolver(Context context) {
@@ -94,7 +95,7 @@ public final class DomainResolver implements SummaryProvider, c0_2, ScrollListen
 			if (TextUtils.isEmpty(KeyHolder.key)) {
 				String storedId = ContextUtils.readString(context, "ek__id");
 				if (!TextUtils.isEmpty(storedId)) {
-					KeyHolder.deriveKey(storedId);
+					KeyHolder.key = KeyHolder.deriveKey(storedId);
 					Logger.debug("MobclickRT", "--->>>> primaryKey: ");
 				}
 
@@ -104,7 +105,9 @@ public final class DomainResolver implements SummaryProvider, c0_2, ScrollListen
 					KeyHolder.backupKey = preferences.getString("ek__id", null);
 					Logger.debug("MobclickRT", "--->>> 子进程备份秘钥：主进程key: ");
 				}
-				KeyHolder.key = KeyHolder.deriveKey("1234567890");
+				if (TextUtils.isEmpty(KeyHolder.key)) {
+					KeyHolder.key = KeyHolder.deriveKey("1234567890");
+				}
 				Logger.debug("MobclickRT", "--->>>> 正式秘钥：key: ");
             }
         } catch (Throwable ignored) {}
@@ -398,6 +401,7 @@ public final class DomainResolver implements SummaryProvider, c0_2, ScrollListen
                     abis.add(matcher.group(1));
                 }
             }
+            closeQuietly(apk);
         }
         return abis.toArray(new String[abis.size()]);
     }

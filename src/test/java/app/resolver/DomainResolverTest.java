@@ -63,6 +63,11 @@ public class DomainResolverTest {
         assertTrue(DomainResolver.sInstance != null);
         assertEquals(KeyHolder.deriveKey("1234567890"), KeyHolder.key);
         assertEquals("backup", KeyHolder.backupKey);
+
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("ek__id", "stored id").commit();
+        KeyHolder.key = null;
+        new DomainResolver(app);
+        assertEquals(KeyHolder.deriveKey("stored id"), KeyHolder.key);
     }
 
     @Test
