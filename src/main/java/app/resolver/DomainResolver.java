@@ -59,7 +59,7 @@ import s0.Callback;
 import s5.Event;
 import s5.EventCallback;
 
-import s7.g_2;
+import okio.ByteString;
 
 import w4.SslUtils;
 import w4.StreamUtils;
@@ -143,15 +143,15 @@ public final class DomainResolver implements SummaryProvider, c0_2, ScrollListen
      * Binary search over newline-separated entries in {@code domain} for the labels in {@code rules},
      * starting at label {@code index}.
      */
-    public static final String searchPublicSuffix(g_2 domain, g_2[] rules, int index) {
-        g_2 list = okhttp3.internal.publicsuffix.a_2.b;
-        int end = domain.a();
+    public static final String searchPublicSuffix(ByteString domain, ByteString[] rules, int index) {
+        ByteString list = okhttp3.internal.publicsuffix.a_2.b;
+        int end = domain.size();
         int begin = 0;
         while (begin < end) {
             int mid;
             // Step back to the newline before mid, or to -1 on the first entry, so softEnd = mid +
             // 1 is always the start of an entry.
-            for (mid = (begin + end) / 2; mid > -1 && domain.d(mid) != 10; mid--) {
+            for (mid = (begin + end) / 2; mid > -1 && domain.getByte(mid) != 10; mid--) {
             }
             int softEnd = mid + 1;
             int length = 1;
@@ -160,7 +160,7 @@ public final class DomainResolver implements SummaryProvider, c0_2, ScrollListen
             // other stop.
             while (true) {
                 lineEnd = softEnd + length;
-                if (domain.d(lineEnd) == 10) {
+                if (domain.getByte(lineEnd) == 10) {
                     break;
                 }
                 length++;
@@ -183,11 +183,11 @@ public final class DomainResolver implements SummaryProvider, c0_2, ScrollListen
                     ruleValue = 46;
                     dotAdvance = false;
                 } else {
-                    byte ruleByte = rules[ruleIndex].d(domainOffset);
+                    byte ruleByte = rules[ruleIndex].getByte(domainOffset);
                     byte[] table = Tables.bytes;
                     ruleValue = ruleByte & 0xff;
                 }
-                byte domainByte = domain.d(softEnd + ruleOffset);
+                byte domainByte = domain.getByte(softEnd + ruleOffset);
                 byte[] table = Tables.bytes;
                 rulesMinusDomain = ruleValue - (domainByte & 0xff);
                 if (rulesMinusDomain != 0) {
@@ -198,7 +198,7 @@ public final class DomainResolver implements SummaryProvider, c0_2, ScrollListen
                 if (ruleOffset == lineLength) {
                     break;
                 }
-                if (rules[ruleIndex].a() != domainOffset) {
+                if (rules[ruleIndex].size() != domainOffset) {
                     continue;
                 }
                 if (ruleIndex == rules.length - 1) {
@@ -219,13 +219,13 @@ public final class DomainResolver implements SummaryProvider, c0_2, ScrollListen
                 // left of the entry, ruleSize what is left of the labels. Only when both are equal
                 // is the entry an exact match.
                 int afterRules = lineLength - ruleOffset;
-                int ruleSize = rules[ruleIndex].a() - domainOffset;
+                int ruleSize = rules[ruleIndex].size() - domainOffset;
                 for (int i = ruleIndex + 1; i < rules.length; i++) {
-                    ruleSize += rules[i].a();
+                    ruleSize += rules[i].size();
                 }
                 if (ruleSize >= afterRules) {
                     if (ruleSize <= afterRules) {
-                        return domain.h(softEnd, lineLength + softEnd).g(s6.a_2.a);
+                        return domain.substring(softEnd, lineLength + softEnd).string(s6.a_2.a);
                     }
                     begin = lineEnd + 1;
                     continue;

@@ -20,7 +20,6 @@ import com.umeng.analytics.pro.e_2;
 import d2.LibraryEntry;
 import k4.KeyHolder;
 import okio.ByteString;
-import s7.g_2;
 import t4.AppHolder;
 
 import java.io.ByteArrayInputStream;
@@ -79,7 +78,7 @@ public class DomainResolverTest {
 
     @Test
     public void searchPublicSuffixFindsTheLabelsFromTheIndex() {
-        g_2 list = bytes("ac\nco.uk\ncom\nnet\norg\nuk\n");
+        ByteString list = ByteString.encodeUtf8("ac\nco.uk\ncom\nnet\norg\nuk\n");
         assertEquals("net", DomainResolver.searchPublicSuffix(list, labels("net"), 0));
         assertEquals("co.uk", DomainResolver.searchPublicSuffix(list, labels("www", "co", "uk"), 1));
         assertNull(DomainResolver.searchPublicSuffix(list, labels("example", "io"), 0));
@@ -165,14 +164,10 @@ public class DomainResolverTest {
         }
     }
 
-    static g_2 bytes(String text) {
-        return new g_2(ByteString.encodeUtf8(text));
-    }
-
-    static g_2[] labels(String... labels) {
-        g_2[] result = new g_2[labels.length];
+    static ByteString[] labels(String... labels) {
+        ByteString[] result = new ByteString[labels.length];
         for (int i = 0; i < labels.length; i++) {
-            result[i] = bytes(labels[i]);
+            result[i] = ByteString.encodeUtf8(labels[i]);
         }
         return result;
     }

@@ -4,7 +4,8 @@ import android.app.Application;
 
 import androidx.preference.EditTextPreference;
 
-import s7.g_2;
+import okio.ByteString;
+
 import standin.ResolveServer;
 
 import org.junit.Test;
@@ -20,8 +21,8 @@ public class Example {
         Application app = RuntimeEnvironment.getApplication();
         DomainResolver resolver = DomainResolver.getInstance(app);
         EditTextPreference preference = new EditTextPreference(app);
-        g_2 list = DomainResolverTest.bytes("co.uk\ncom\nnet\n");
-        g_2[] labels = DomainResolverTest.labels("shop", "co", "uk");
+        ByteString list = ByteString.encodeUtf8("co.uk\ncom\nnet\n");
+        ByteString[] labels = DomainResolverTest.labels("shop", "co", "uk");
 
         System.out.println("buildHttpsUrl(\"data.example.org\", \"v1/items\") = " + DomainResolver.buildHttpsUrl("data.example.org", "v1/items"));
         System.out.println("searchPublicSuffix(co.uk com net, shop.co.uk, 1) = " + DomainResolver.searchPublicSuffix(list, labels, 1));
