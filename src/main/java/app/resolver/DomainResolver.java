@@ -33,6 +33,7 @@ import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.UnknownHostException;
+import java.nio.charset.StandardCharsets;
 import java.security.Provider;
 import java.util.Enumeration;
 import java.util.HashSet;
@@ -225,7 +226,7 @@ public final class DomainResolver implements SummaryProvider, c0_2, ScrollListen
                 }
                 if (ruleSize >= afterRules) {
                     if (ruleSize <= afterRules) {
-                        return domain.substring(softEnd, lineLength + softEnd).string(s6.a_2.a);
+                        return domain.substring(softEnd, lineLength + softEnd).string(StandardCharsets.UTF_8);
                     }
                     begin = lineEnd + 1;
                     continue;
