@@ -68,7 +68,6 @@ import w4.StreamUtils;
 import a5.SslHelper;
 import b5.ContextUtils;
 import d2.LibraryEntry;
-import e7.Tables;
 import j4.Logger;
 import k4.KeyHolder;
 import o1.ScrollCallback;
@@ -145,7 +144,6 @@ public final class DomainResolver implements SummaryProvider, c0_2, ScrollListen
      * starting at label {@code index}.
      */
     public static final String searchPublicSuffix(ByteString domain, ByteString[] rules, int index) {
-        ByteString list = okhttp3.internal.publicsuffix.a_2.b;
         int end = domain.size();
         int begin = 0;
         while (begin < end) {
@@ -185,11 +183,9 @@ public final class DomainResolver implements SummaryProvider, c0_2, ScrollListen
                     dotAdvance = false;
                 } else {
                     byte ruleByte = rules[ruleIndex].getByte(domainOffset);
-                    byte[] table = Tables.bytes;
                     ruleValue = ruleByte & 0xff;
                 }
                 byte domainByte = domain.getByte(softEnd + ruleOffset);
-                byte[] table = Tables.bytes;
                 rulesMinusDomain = ruleValue - (domainByte & 0xff);
                 if (rulesMinusDomain != 0) {
                     break;
@@ -616,8 +612,7 @@ public final class DomainResolver implements SummaryProvider, c0_2, ScrollListen
             objectStream.flush();
             // Flag 0 is Base64.DEFAULT, which wraps lines at 76 characters and ends with a
             // newline.
-            String encoded = Base64.encodeToString(byteStream.toByteArray(), 0);
-            return encoded;
+            return Base64.encodeToString(byteStream.toByteArray(), 0);
         } catch (IOException e) {
             throw new RuntimeException(e);
         }

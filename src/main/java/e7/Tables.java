@@ -1,6 +1,0 @@
-package e7;
-
-public class Tables {
-    /** Read into unused locals only. */
-    public static byte[] bytes;
-}
