@@ -1,5 +1,5 @@
 // Stand-in for the device's deviceidservice, which only a device has: it answers its interface's
-// transaction 1 with the id it was made with.
+// first call with the id it was made with.
 package standin;
 
 public class DeviceIdService extends IdService {

@@ -1,8 +1,9 @@
-// The device identifier services' shared stand-in: a binder that answers transaction 1, after
+// The device identifier services' shared stand-in: a binder that answers its first call, after
 // checking the service's interface token, with the id it was made with, and rejects other codes.
 package standin;
 
 import android.os.Binder;
+import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
@@ -17,7 +18,7 @@ public class IdService extends Binder {
 
     @Override
     protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-        if (code != 1) {
+        if (code != IBinder.FIRST_CALL_TRANSACTION) {
             return super.onTransact(code, data, reply, flags);
         }
         data.enforceInterface(descriptor);

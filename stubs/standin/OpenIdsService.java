@@ -1,5 +1,5 @@
 // Stand-in for the device's OPENIDS_SERVICE identifier service, which only a device has: it
-// answers its interface's transaction 1 with the id it was made with.
+// answers its interface's first call with the id it was made with.
 package standin;
 
 public class OpenIdsService extends IdService {

@@ -29,6 +29,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectOutputStream;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
@@ -99,8 +100,7 @@ public final class DomainResolver implements SummaryProvider, c0_2, ScrollListen
 					Logger.debug("MobclickRT", "--->>>> primaryKey: ");
 				}
 
-				// Mode 0 opens the preferences in private mode.
-				SharedPreferences preferences = context.getApplicationContext().getSharedPreferences(KeyHolder.prefsName, 0);
+				SharedPreferences preferences = context.getApplicationContext().getSharedPreferences(KeyHolder.prefsName, Context.MODE_PRIVATE);
 				if (preferences != null) {
 					KeyHolder.backupKey = preferences.getString("ek__id", null);
 					Logger.debug("MobclickRT", "--->>> 子进程备份秘钥：主进程key: ");
@@ -150,16 +150,16 @@ public final class DomainResolver implements SummaryProvider, c0_2, ScrollListen
             int mid;
             // Step back to the newline before mid, or to -1 on the first entry, so softEnd = mid +
             // 1 is always the start of an entry.
-            for (mid = (begin + end) / 2; mid > -1 && domain.getByte(mid) != 10; mid--) {
+            for (mid = (begin + end) / 2; mid > -1 && domain.getByte(mid) != '\n'; mid--) {
             }
             int softEnd = mid + 1;
             int length = 1;
             int lineEnd;
-            // Every entry, including the last, must end with a newline (byte 10); this scan has no
+            // Every entry, including the last, must end with a newline; this scan has no
             // other stop.
             while (true) {
                 lineEnd = softEnd + length;
-                if (domain.getByte(lineEnd) == 10) {
+                if (domain.getByte(lineEnd) == '\n') {
                     break;
                 }
                 length++;
@@ -176,10 +176,10 @@ public final class DomainResolver implements SummaryProvider, c0_2, ScrollListen
             // returned.
             while (true) {
                 int ruleValue;
-                // Between two labels a '.' (46) is compared; domainOffset is set to -1 so that
+                // Between two labels a '.' is compared; domainOffset is set to -1 so that
                 // after the increment it points at byte 0 of the next label.
                 if (dotAdvance) {
-                    ruleValue = 46;
+                    ruleValue = '.';
                     dotAdvance = false;
                 } else {
                     byte ruleByte = rules[ruleIndex].getByte(domainOffset);
@@ -256,7 +256,7 @@ public final class DomainResolver implements SummaryProvider, c0_2, ScrollListen
             conn.setReadTimeout(15000);
             conn.setRequestMethod("GET");
             int responseCode = conn.getResponseCode();
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 InputStream in = conn.getInputStream();
                 try {
                     byte[] body = StreamUtils.readBytes(in);
@@ -321,8 +321,7 @@ public final class DomainResolver implements SummaryProvider, c0_2, ScrollListen
             // Opening is tried up to 5 times. An APK that never opens is skipped.
             for(tries = 0; tries < 5; ++tries) {
                 try {
-                    // Mode 1 is ZipFile.OPEN_READ.
-                    apk = new ZipFile(new File(apkPath), 1);
+                    apk = new ZipFile(new File(apkPath), ZipFile.OPEN_READ);
                     break;
                 } catch (IOException e) {
                 }
@@ -385,7 +384,7 @@ public final class DomainResolver implements SummaryProvider, c0_2, ScrollListen
         for (String apkPath : apkPaths) {
             ZipFile apk;
             try {
-                apk = new ZipFile(new File(apkPath), 1);
+                apk = new ZipFile(new File(apkPath), ZipFile.OPEN_READ);
             } catch (IOException e) {
                 continue;
             }
@@ -423,10 +422,10 @@ public final class DomainResolver implements SummaryProvider, c0_2, ScrollListen
 
                         try {
                             // The interface token must come first so the remote side accepts
-                            // transaction code 1.
+                            // the transaction.
                             data.writeInterfaceToken("com.uodis.opendevice.aidl.OpenDeviceIdentifierService");
 
-                            binder.transact(1, data, reply, 0);
+                            binder.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
                             // Rethrows an exception sent back by the remote service, which the
                             // catch below turns into null.
                             reply.readException();
@@ -473,7 +472,7 @@ public final class DomainResolver implements SummaryProvider, c0_2, ScrollListen
                         try {
                             data.writeInterfaceToken("com.uodis.opendevice.aidl.OpenDeviceIdentifierService");
 
-                            iBinder.transact(1, data, reply, 0);
+                            iBinder.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
                             reply.readException();
                             oaid = reply.readString();
                         } finally {
@@ -610,9 +609,8 @@ public final class DomainResolver implements SummaryProvider, c0_2, ScrollListen
             ObjectOutputStream objectStream = new ObjectOutputStream(byteStream);
             objectStream.writeObject(list);
             objectStream.flush();
-            // Flag 0 is Base64.DEFAULT, which wraps lines at 76 characters and ends with a
-            // newline.
-            return Base64.encodeToString(byteStream.toByteArray(), 0);
+            // Base64.DEFAULT wraps lines at 76 characters and ends with a newline.
+            return Base64.encodeToString(byteStream.toByteArray(), Base64.DEFAULT);
         } catch (IOException e) {
             throw new RuntimeException(e);
         }

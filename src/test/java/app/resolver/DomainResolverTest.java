@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.preference.PreferenceManager;
 import android.util.Base64;
@@ -53,7 +54,7 @@ public class DomainResolverTest {
 
     @Test
     public void startSetsTheContextAndRestoresTheSharedKey() {
-        app.getSharedPreferences(KeyHolder.prefsName, 0).edit().putString("ek__id", "backup").commit();
+        app.getSharedPreferences(KeyHolder.prefsName, Context.MODE_PRIVATE).edit().putString("ek__id", "backup").commit();
         DomainResolver.sInstance = null;
         KeyHolder.key = null;
         AppHolder.instance.appContext = null;
