@@ -4,17 +4,15 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.umeng.analytics.pro.q1_2;
-
 public final class OaidInterfaces {
     private static final String DESCRIPTOR = "com.samsung.android.deviceidservice.IDeviceIdService";
 
-    public static Proxy asInterface(IBinder binder) {
+    public static OaidInterface asInterface(IBinder binder) {
         return new Proxy(binder);
     }
 
-    /** Calls the deviceidservice through its binder; serves both of the interface's names. */
-    public static final class Proxy implements OaidInterface, q1_2 {
+    /** Calls the deviceidservice through its binder. */
+    private static final class Proxy implements OaidInterface {
         private final IBinder remote;
 
         Proxy(IBinder remote) {
@@ -34,11 +32,6 @@ public final class OaidInterfaces {
                 reply.recycle();
                 data.recycle();
             }
-        }
-
-        @Override
-        public String a() throws RemoteException {
-            return getId();
         }
     }
 }

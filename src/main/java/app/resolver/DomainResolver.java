@@ -16,10 +16,8 @@ import androidx.preference.Preference.SummaryProvider;
 import com.changkaiyan.SuggestionBox.R;
 import com.umeng.analytics.pro.c0_2;
 import com.umeng.analytics.pro.e_2;
-import com.umeng.analytics.pro.h0_2;
-import com.umeng.analytics.pro.p0_2;
-import com.umeng.analytics.pro.q1_2;
-import com.umeng.analytics.pro.r1_2;
+import com.umeng.analytics.pro.DefaultDomainListener;
+import com.umeng.analytics.pro.IdServiceConnection;
 
 import e0.ScrollListener;
 
@@ -241,7 +239,7 @@ public final class DomainResolver implements SummaryProvider, c0_2, ScrollListen
     public static void requestDomains() {
         // Falls back to the default listener on first use.
         if(sDomainListener == null){
-            sDomainListener = p0_2.a;
+            sDomainListener = DefaultDomainListener.instance;
         }
         DomainListener host = sDomainListener;
         Logger.info("MobclickRT", "--->>> 发送domain下发请求。");
@@ -410,12 +408,12 @@ public final class DomainResolver implements SummaryProvider, c0_2, ScrollListen
         // or any exception gives null.
         switch (mType) {
             case 2:
-                h0_2 serviceConnector = new h0_2(1);
+                IdServiceConnection serviceConnector = new IdServiceConnection(1);
                 Intent intent = new Intent("com.uodis.opendevice.OPENIDS_SERVICE");
                 intent.setPackage("com.huawei.hwid");
                 if (context.bindService(intent, serviceConnector, Context.BIND_AUTO_CREATE)) {
                     try {
-                        IBinder binder = serviceConnector.a();
+                        IBinder binder = serviceConnector.awaitBinder();
 
                         Parcel data = Parcel.obtain();
                         Parcel reply = Parcel.obtain();
@@ -443,13 +441,13 @@ public final class DomainResolver implements SummaryProvider, c0_2, ScrollListen
                 }
                 break;
             case 3:
-                serviceConnector = new h0_2(2);
+                serviceConnector = new IdServiceConnection(2);
                 intent = new Intent();
                 intent.setClassName("com.samsung.android.deviceidservice",
                         "com.samsung.android.deviceidservice.DeviceIdService");
                 if (context.bindService(intent, serviceConnector, Context.BIND_AUTO_CREATE)) {
                     try {
-                        oaid = ((q1_2) r1_2.a(serviceConnector.a())).a();
+                        oaid = OaidInterfaces.asInterface(serviceConnector.awaitBinder()).getId();
                     } catch (Exception exception) {
                         oaid = null;
                     } finally {
@@ -458,12 +456,12 @@ public final class DomainResolver implements SummaryProvider, c0_2, ScrollListen
                 }
                 break;
             case 16:
-                serviceConnector = new h0_2(3);
+                serviceConnector = new IdServiceConnection(3);
                 intent = new Intent("com.uodis.opendevice.OPENIDS_SERVICE");
                 intent.setPackage("com.huawei.hwid");
                 if (context.bindService(intent, serviceConnector, Context.BIND_AUTO_CREATE)) {
                     try {
-                        IBinder iBinder = serviceConnector.a();
+                        IBinder iBinder = serviceConnector.awaitBinder();
 
                         Parcel data = Parcel.obtain();
                         Parcel reply = Parcel.obtain();
@@ -487,14 +485,14 @@ public final class DomainResolver implements SummaryProvider, c0_2, ScrollListen
                 }
                 break;
             default:
-                serviceConnector = new h0_2(4);
+                serviceConnector = new IdServiceConnection(4);
                 intent = new Intent();
                 intent.setClassName("com.samsung.android.deviceidservice",
                         "com.samsung.android.deviceidservice.DeviceIdService");
                 if (context.bindService(intent, serviceConnector, Context.BIND_AUTO_CREATE)) {
                     try {
-                        IBinder iBinder = serviceConnector.a();
-                        OaidInterface idInterface = (OaidInterface) OaidInterfaces.asInterface(iBinder);
+                        IBinder iBinder = serviceConnector.awaitBinder();
+                        OaidInterface idInterface = OaidInterfaces.asInterface(iBinder);
                         oaid = idInterface.getId();
                     } catch (Exception exception) {
                         oaid = null;
@@ -538,7 +536,7 @@ public final class DomainResolver implements SummaryProvider, c0_2, ScrollListen
     public CharSequence provideSummary(Preference preference) {
         EditTextPreference editTextPreference = (EditTextPreference) preference;
         if (TextUtils.isEmpty(editTextPreference.getText())) {
-            return editTextPreference.a.getString(R.string.not_set);
+            return editTextPreference.getContext().getString(R.string.not_set);
         }
         return editTextPreference.getText();
     }
@@ -586,7 +584,7 @@ public final class DomainResolver implements SummaryProvider, c0_2, ScrollListen
         // -1 means not read yet. The preference is read once and then cached for the life of the
         // process. Only "1", in any case, sets it to 1.
         if(sDomainEnabled < 0){
-            String cj_domain = PrefsUtils.getString((Context) AppHolder.instance.appContext, "cj_domain", "0");
+            String cj_domain = PrefsUtils.getString(AppHolder.instance.appContext, "cj_domain", "0");
             Logger.info("MobclickRT", "--->>> cj_domain读取值：" + cj_domain);
             if ("1".equalsIgnoreCase(cj_domain)) {
                 sDomainEnabled = 1;

@@ -6,13 +6,13 @@ import android.os.IBinder;
 
 import java.util.concurrent.CountDownLatch;
 
-/** A connection to an identifier service whose a() waits for the service's binder. */
-public class h0_2 implements ServiceConnection {
+/** A connection to an identifier service whose awaitBinder() waits for the service's binder. */
+public class IdServiceConnection implements ServiceConnection {
     private final CountDownLatch connected = new CountDownLatch(1);
     private volatile IBinder binder;
 
     // The type picks nothing here: every identifier service is waited for the same way.
-    public h0_2(int type) {
+    public IdServiceConnection(int type) {
     }
 
     @Override
@@ -25,7 +25,7 @@ public class h0_2 implements ServiceConnection {
     public void onServiceDisconnected(ComponentName name) {
     }
 
-    public IBinder a() throws InterruptedException {
+    public IBinder awaitBinder() throws InterruptedException {
         connected.await();
         return binder;
     }
