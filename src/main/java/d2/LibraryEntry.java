@@ -8,7 +8,7 @@ public class LibraryEntry {
     public ZipFile zipFile;
     public ZipEntry zipEntry;
 
-    // The shrinker's type and flag; nothing reads them.
+    // Nothing reads the type and flag.
     public LibraryEntry(int type, boolean flag) {
     }
 }
